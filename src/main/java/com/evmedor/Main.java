@@ -35,8 +35,8 @@ public class Main extends JavaPlugin {
 				for (Player pp : Bukkit.getOnlinePlayers()) {
 					// Only players with an entry in the per-player target map are checked, so
 					// players with no targets cost nothing beyond the key lookup.
-					if (TargetLocationAPI.playertargetlocationlist.containsKey(pp)) {
-						for (TargetLocation target : TargetLocationAPI.playertargetlocationlist.get(pp)) {
+					if (TargetLocationAPI.playertargetlocationlist.containsKey(pp.getUniqueId().toString())) {
+						for (TargetLocation target : TargetLocationAPI.playertargetlocationlist.get(pp.getUniqueId().toString())) {
 							// World names are compared before measuring because Location.distance
 							// throws when the two locations are in different worlds.
 							if (target.getTargetLocation().getWorld().getName().equals(pp.getLocation().getWorld().getName())) { //ワールドが同じ
