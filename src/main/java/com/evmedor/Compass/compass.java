@@ -211,7 +211,7 @@ public class compass {
 				// String concatenation turns an add that is still null into the text "null".
 				compass1 = compass1 + add;
 			} else {
-				if (i == 270) {
+				if (yaw(i) == 270) {
 					String add = Main.getPlugin(Main.class).getConfig().getString("compass_NE");
 					if (TargetLocationAPI.isTargetLocationEmpty(player) != true) {
 						for (TargetLocation targetloc : TargetLocationAPI.getTargetLocationList(player)) {
@@ -237,9 +237,9 @@ public class compass {
 						for (TargetLocation targetloc : TargetLocationAPI.getTargetLocationList(player)) {
 							float yaw = Round((int) getDirectionBetweenLocationsYaw(player.getLocation(), targetloc.getTargetLocation()), 5);
 
-							// At the E, S and W slots, a target bearing also matches its negation.
-							// The NE, SE, SW and NW slots accept only an exact match.
-							if (yaw(i).intValue() == yaw || yaw(i).intValue() == -yaw) {
+							// Only the S slot also matches a target bearing by its negation, which is
+							// the same value there. The other labelled slots accept only an exact match.
+							if (yaw(i).intValue() == yaw) {
 								if (add == Main.getPlugin(Main.class).getConfig().getString("compass_E")) {
 									add = null;
 								}
@@ -319,7 +319,7 @@ public class compass {
 						for (TargetLocation targetloc : TargetLocationAPI.getTargetLocationList(player)) {
 							float yaw = Round((int) getDirectionBetweenLocationsYaw(player.getLocation(), targetloc.getTargetLocation()), 5);
 
-							if (yaw(i).intValue() == yaw || yaw(i).intValue() == -yaw) {
+							if (yaw(i).intValue() == yaw) {
 								if (add == Main.getPlugin(Main.class).getConfig().getString("compass_W")) {
 									add = null;
 								}
@@ -333,7 +333,7 @@ public class compass {
 						}
 					}
 					compass1 = compass1 + add;
-				} else if (i == -270) {
+				} else if (yaw(i) == -270) {
 					String add = Main.getPlugin(Main.class).getConfig().getString("compass_NW");
 					if (TargetLocationAPI.isTargetLocationEmpty(player) != true) {
 						for (TargetLocation targetloc : TargetLocationAPI.getTargetLocationList(player)) {
