@@ -217,6 +217,7 @@ class MainTest {
 		assertEquals(2, TargetLocationAPI.getNumberofTargetLocation(steve));
 		assertEquals(30.0, TargetLocationAPI.getTargetDistance(steve, "home"));
 		assertEquals(0.0, TargetLocationAPI.getPlayerLocationTargetLocationYaw(steve, "home"));
+		assertEquals(180.0, TargetLocationAPI.getPlayerLocationTargetLocationYaw(steve, "back"));
 		assertTrue(TargetLocationAPI.isTargetLocationColor(steve, "home", TargetColor.GREEN));
 		run(1);
 		assertTrue(bars("Steve").contains("§7-§a*§7-"));

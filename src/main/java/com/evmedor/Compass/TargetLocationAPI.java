@@ -273,7 +273,7 @@ public class TargetLocationAPI {
 		Vector vector = to.subtract(from);
 		// atan2 takes x first and z second, so a target straight along +Z gives 0, and targets
 		// toward +X give positive values.
-		double yaw = Math.atan2(vector.getX(), vector.getZ()) * 114.6;
+		double yaw = Math.toDegrees(Math.atan2(vector.getX(), vector.getZ()));
 		return yaw;
 	}
 	public static int getNumberofTargetLocation(Player player) {
