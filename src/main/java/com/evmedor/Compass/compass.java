@@ -32,18 +32,18 @@ public class compass {
 				bossbar.setTitle(getTitle(player));
 				// The flag is false only on the first pass of the loop. That pass sets the compass
 				// bar's title, and every later bar gets a target title.
-				boolean is = false;
-				for (BossBar bossbarList : playerbossbar.get(player)) {
-					if (is == false) {
-						bossbarList.setTitle(getTitle(player));
+				boolean isTargetBar = false;
+				for (BossBar bar : playerbossbar.get(player)) {
+					if (isTargetBar == false) {
+						bar.setTitle(getTitle(player));
 					} else {
 						// A target bar is retitled only while its entry in targetBossbar exists. A
 						// bar without an entry keeps its last title.
-						if (targetBossbar.containsKey(bossbarList)) {
-							bossbarList.setTitle(getTargetTitle(player, targetBossbar.get(bossbarList)));
+						if (targetBossbar.containsKey(bar)) {
+							bar.setTitle(getTargetTitle(player, targetBossbar.get(bar)));
 						}
 					}
-					is = true;
+					isTargetBar = true;
 				}
 			} else {
 				ArrayList<BossBar> bossbarList = new ArrayList<>();
@@ -160,17 +160,17 @@ public class compass {
 	public static String getTitle(Player player) {
 		// The second point is one block ahead along the view direction, so this is the facing yaw
 		// in the same doubled-unit scale as the target bearings.
-		int playervector = (int) getDirectionBetweenLocationsYaw(player.getLocation(), player.getLocation().add(player.getLocation().getDirection().multiply(1)));
+		int playeryaw = (int) getDirectionBetweenLocationsYaw(player.getLocation(), player.getLocation().add(player.getLocation().getDirection().multiply(1)));
 		// The facing value is snapped to the 5-unit grid. Slot values, and the bearings compared
 		// against them, only match if both are multiples of 5.
-		playervector = Round(playervector, 5);
+		playeryaw = Round(playeryaw, 5);
 
 		// デフォルトのテキスト
-		String compass1 = Main.getPlugin(Main.class).getConfig().getString("display_start");
+		String title = Main.getPlugin(Main.class).getConfig().getString("display_start");
 		// This walks the 180-unit window around the facing value, from high to low in steps of 5,
 		// which gives 37 slots. For example, facing 40 gives slots 130, 125, ... -50. The cardinal
 		// labels below sit every 90 units, one label per 45 real degrees.
-		for (int i = playervector + 90; i >= playervector - 90; i = i - 5) {
+		for (int i = playeryaw + 90; i >= playeryaw - 90; i = i - 5) {
 			// The 355 slot, or a slot that wraps to -355, takes the N label. A target bearing
 			// matches here either by its value or by its negation.
 			if (i == 355 || yaw(i) == -355) {
@@ -209,7 +209,7 @@ public class compass {
 					}
 				}
 				// String concatenation turns an add that is still null into the text "null".
-				compass1 = compass1 + add;
+				title = title + add;
 			} else {
 				if (yaw(i) == 270) {
 					String add = Main.getPlugin(Main.class).getConfig().getString("compass_NE");
@@ -230,7 +230,7 @@ public class compass {
 							}
 						}
 					}
-					compass1 = compass1 + add;
+					title = title + add;
 				} else if (i == 180) {
 					String add = Main.getPlugin(Main.class).getConfig().getString("compass_E");
 					if (TargetLocationAPI.isTargetLocationEmpty(player) != true) {
@@ -252,7 +252,7 @@ public class compass {
 							}
 						}
 					}
-					compass1 = compass1 + add;
+					title = title + add;
 				} else if (i == 90) {
 					String add = Main.getPlugin(Main.class).getConfig().getString("compass_SE");
 					if (TargetLocationAPI.isTargetLocationEmpty(player) != true) {
@@ -272,7 +272,7 @@ public class compass {
 							} 
 						}
 					}
-					compass1 = compass1 + add;
+					title = title + add;
 				} else if (i == 0) {
 					String add = Main.getPlugin(Main.class).getConfig().getString("compass_S");
 					if (TargetLocationAPI.isTargetLocationEmpty(player) != true) {
@@ -292,7 +292,7 @@ public class compass {
 							}
 						}
 					}
-					compass1 = compass1 + add;
+					title = title + add;
 				} else if (i == -90) {
 					String add = Main.getPlugin(Main.class).getConfig().getString("compass_SW");
 					if (TargetLocationAPI.isTargetLocationEmpty(player) != true) {
@@ -312,7 +312,7 @@ public class compass {
 							}
 						}
 					}
-					compass1 = compass1 + add;
+					title = title + add;
 				} else if (i == -180) {
 					String add = Main.getPlugin(Main.class).getConfig().getString("compass_W");
 					if (TargetLocationAPI.isTargetLocationEmpty(player) != true) {
@@ -332,7 +332,7 @@ public class compass {
 							}	
 						}
 					}
-					compass1 = compass1 + add;
+					title = title + add;
 				} else if (yaw(i) == -270) {
 					String add = Main.getPlugin(Main.class).getConfig().getString("compass_NW");
 					if (TargetLocationAPI.isTargetLocationEmpty(player) != true) {
@@ -352,7 +352,7 @@ public class compass {
 							} 
 						}
 					}
-					compass1 = compass1 + add;
+					title = title + add;
 				} else {
 					// Slots with no cardinal mark use the compass_not filler. A target whose
 					// bearing falls on this slot replaces it, just as at the labelled slots.
@@ -376,14 +376,14 @@ public class compass {
 							}
 						}
 					}
-					compass1 = compass1 + add;
+					title = title + add;
 				}
 			}
 		}
 		// The output is display_start, then the 37 slot strings from left to right, then
 		// display_end.
-		compass1 = compass1 + Main.getPlugin(Main.class).getConfig().getString("display_end");
-		return compass1;
+		title = title + Main.getPlugin(Main.class).getConfig().getString("display_end");
+		return title;
 	}
 	
 	/**
