@@ -29,7 +29,7 @@ public class Main extends JavaPlugin {
 		new BukkitRunnable() {
 			public void run() {
 				//コンパスの更新
-				com.evmedor.Compass.compass.update();
+				compass.update();
 
 				//PlayerTargetReachEventを発生
 				for (Player pp : Bukkit.getOnlinePlayers()) {
