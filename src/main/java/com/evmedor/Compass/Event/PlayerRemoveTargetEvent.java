@@ -22,9 +22,9 @@ public class PlayerRemoveTargetEvent extends Event {
      * The location and color are stored as given, so listeners see exactly what the caller passed
      * in.
      */
-    public PlayerRemoveTargetEvent(Player player, String targetlocatonname, Location targetlocation, TargetColor targetlocationcolor) {
+    public PlayerRemoveTargetEvent(Player player, String targetlocationname, Location targetlocation, TargetColor targetlocationcolor) {
         this.player = player;
-        this.targetlocationname = targetlocatonname;
+        this.targetlocationname = targetlocationname;
         this.targetlocation = targetlocation;
         this.targetlocationcolor = targetlocationcolor;
     }
