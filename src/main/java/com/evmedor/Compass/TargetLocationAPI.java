@@ -97,8 +97,6 @@ public class TargetLocationAPI {
 					// This fires before the stored list is replaced, so listeners still see the
 					// removed target in getTargetLocationList.
 					Bukkit.getServer().getPluginManager().callEvent(event);
-					// Clear the reference
-					targetloc = null;
 				}
 			}
 			// The player's key stays even when the new list is empty.
@@ -231,8 +229,6 @@ public class TargetLocationAPI {
 				// Call Event to remove the target Location
 				PlayerRemoveTargetEvent event = new PlayerRemoveTargetEvent(player, targetloc.getTargetName(), targetloc.getTargetLocation(), targetloc.getTargetColor());
 				Bukkit.getServer().getPluginManager().callEvent(event);
-				// Clear the reference
-				targetloc = null;
 			}
 			// The whole entry is removed only after one remove event per target has fired.
 			playertargetlocationlist.remove(player.getUniqueId().toString());
